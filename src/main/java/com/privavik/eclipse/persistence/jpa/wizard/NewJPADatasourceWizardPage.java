@@ -22,11 +22,14 @@ import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
@@ -114,6 +117,13 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalSpan = 2;
 		group.setLayoutData(data);
+		Link newDriverLink = new Link(composite, SWT.NONE);
+		newDriverLink.setText(Messages.NewJPADatasourceWizardPage_link_create_new_driver);
+		newDriverLink.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				createNewDriver();
+			}
+		});
 		driverSchemaHelper.getUpdateDF().setEnabled(false);
 		// Validate once up front so the page starts incomplete until a unit name is entered.
 		updateStatus(validate());

@@ -1,0 +1,54 @@
+/* Stand-in for the vendor's driver page of the Hibernate wizard: its driver jar installation. */
+package com.privavik.eclipse.hibernate.ui;
+
+import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
+import com.privavik.eclipse.sqlexplorer.utils.IConnectionProfile;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+
+public class DriverDetailsPage {
+
+	/** Copies the profile's driver jars into the project's lib folder and puts them on its classpath. */
+	public static void installJdbcDriverLibs(Object context, IProject project, String profileName,
+			IProgressMonitor monitor) throws CoreException {
+		IConnectionProfile profile = ConnectionProfile.named(profileName);
+		if (profile == null)
+			return;
+		IFolder lib = project.getFolder("lib");
+		if (!lib.exists())
+			lib.create(true, true, monitor);
+		IJavaProject javaProject = JavaCore.create(project);
+		List entries = new ArrayList(Arrays.asList(javaProject.getRawClasspath()));
+		for (String jar : profile.getDriverJars()) {
+			IFile copy = lib.getFile(new File(jar).getName());
+			if (!copy.exists()) {
+				try (InputStream in = new FileInputStream(jar)) {
+					copy.create(in, true, monitor);
+				} catch (IOException e) {
+					throw new CoreException(new Status(IStatus.ERROR, "com.privavik.eclipse.hibernate", e.getMessage(), e));
+				}
+			}
+			IClasspathEntry entry = JavaCore.newLibraryEntry(copy.getFullPath(), null, null);
+			if (!entries.contains(entry))
+				entries.add(entry);
+		}
+		javaProject.setRawClasspath((IClasspathEntry[]) entries.toArray(new IClasspathEntry[0]), monitor);
+	}
+}

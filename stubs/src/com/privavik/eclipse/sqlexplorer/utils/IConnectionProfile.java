@@ -1,0 +1,20 @@
+/* Stand-in for the vendor's database connection profile. */
+package com.privavik.eclipse.sqlexplorer.utils;
+
+public interface IConnectionProfile {
+
+	String getName();
+
+	String getDriverClassName();
+
+	String[] getDriverJars();
+
+	String getUrl();
+
+	String getUserName();
+
+	String getCachedPassword();
+
+	/** Opens a JDBC connection with the profile's driver. */
+	java.sql.Connection connect() throws Exception;
+}

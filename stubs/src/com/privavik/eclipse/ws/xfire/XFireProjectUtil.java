@@ -1,0 +1,35 @@
+/* Stand-in for the vendor's web service project helper: installing libraries. */
+package com.privavik.eclipse.ws.xfire;
+
+import com.privavik.eclipse.core.librarymgmt.Module;
+import com.privavik.eclipse.core.util.JavaMetaUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
+
+public class XFireProjectUtil {
+
+	/** Each library is a Module or the name of a user library; each goes on as a container. */
+	public static void installLibraryContainers(IJavaProject project, List libraries, IProgressMonitor monitor)
+			throws JavaModelException {
+		List entries = new ArrayList(Arrays.asList(project.getRawClasspath()));
+		for (Iterator i = libraries.iterator(); i.hasNext();) {
+			Object library = i.next();
+			IPath path = library instanceof Module ? new Path(((Module) library).getMeLibraryId())
+					: JavaMetaUtils.getUserLibraryPath((String) library);
+			if (!JavaMetaUtils.isContainerOnClasspath(project, path.toString()))
+				entries.add(JavaCore.newContainerEntry(path));
+		}
+		project.setRawClasspath((IClasspathEntry[]) entries.toArray(new IClasspathEntry[0]), monitor);
+	}
+}

@@ -1,0 +1,26 @@
+/* Stand-in for Dali's collection utilities. */
+package org.eclipse.dali.internal.utility;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class CollectionTools {
+
+	public static Iterator sort(Iterator iterator) {
+		return sort(list(iterator)).iterator();
+	}
+
+	public static List sort(List list) {
+		Collections.sort(list);
+		return list;
+	}
+
+	public static List list(Iterator iterator) {
+		List list = new ArrayList();
+		while (iterator.hasNext())
+			list.add(iterator.next());
+		return list;
+	}
+}
