@@ -1,8 +1,7 @@
 /* Stand-in for Dali's connection info: the JDBC connection of a connection profile. */
 package org.eclipse.dali.adapter;
 
-import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
-import com.privavik.eclipse.sqlexplorer.utils.IConnectionProfile;
+import com.privavik.eclipse.sqlexplorer.utils.*;
 
 import java.sql.SQLException;
 

@@ -7,7 +7,6 @@ import org.eclipse.dali.orm.PersistenceProject;
 
 public class DaliPlugin {
 
-	/** The project's persistence nature, or null. */
 	public static PersistenceProject persistenceProject(IProject project) {
 		try {
 			return (PersistenceProject) project.getNature(PersistenceProject.NATURE_ID);

@@ -1,8 +1,7 @@
 /* Stand-in for a Dali database connection, made from the connection profile of its name. */
 package org.eclipse.dali.db;
 
-import java.sql.DatabaseMetaData;
-import java.sql.SQLException;
+import java.sql.*;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.dali.adapter.AdapterConnectionInfo;

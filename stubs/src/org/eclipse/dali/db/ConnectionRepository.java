@@ -3,8 +3,7 @@ package org.eclipse.dali.db;
 
 import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ConnectionRepository {
 

@@ -1,11 +1,8 @@
 /* Stand-in for the Dali database: its schemas, read through JDBC metadata. */
 package org.eclipse.dali.db;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.sql.*;
+import java.util.*;
 
 public class Database {
 
@@ -15,7 +12,6 @@ public class Database {
 		this.connection = connection;
 	}
 
-	/** The schema of that name, in any case, or null. */
 	public Schema schemaNamed(String name) {
 		try {
 			for (Iterator i = names(connection.metaData().getSchemas(), "TABLE_SCHEM", null, null); i.hasNext();) {

@@ -4,13 +4,9 @@
  */
 package org.eclipse.dali.orm;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectNature;
-import org.eclipse.core.resources.ProjectScope;
-import org.eclipse.dali.db.Connection;
-import org.eclipse.dali.db.PersistenceDbPlugin;
-import org.osgi.service.prefs.BackingStoreException;
-import org.osgi.service.prefs.Preferences;
+import org.eclipse.core.resources.*;
+import org.eclipse.dali.db.*;
+import org.osgi.service.prefs.*;
 
 public class PersistenceProject implements IProjectNature {
 

@@ -3,8 +3,7 @@ package org.eclipse.dali.orm;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.dali.core.DaliPlugin;
-import org.eclipse.dali.db.Schema;
-import org.eclipse.dali.db.Table;
+import org.eclipse.dali.db.*;
 
 public class TypeMapping {
 

@@ -1,11 +1,8 @@
 /* Stand-in for the vendor's library module: a classpath container of jars that a plug-in declares. */
 package com.privavik.eclipse.core.librarymgmt;
 
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.jdt.core.IClasspathContainer;
-import org.eclipse.jdt.core.IClasspathEntry;
-import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.core.runtime.*;
+import org.eclipse.jdt.core.*;
 
 public class Module implements IClasspathContainer {
 
@@ -23,7 +20,6 @@ public class Module implements IClasspathContainer {
 		return id;
 	}
 
-	/** The classpath container path of this module. */
 	public String getMeLibraryId() {
 		return meLibraryId;
 	}

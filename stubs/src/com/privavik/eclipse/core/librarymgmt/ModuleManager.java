@@ -6,24 +6,11 @@ package com.privavik.eclipse.core.librarymgmt;
 
 import com.privavik.eclipse.core.util.Util;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Properties;
-import java.util.TreeSet;
+import java.io.*;
+import java.util.*;
 
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
-import org.eclipse.jdt.core.ClasspathContainerInitializer;
-import org.eclipse.jdt.core.IClasspathContainer;
-import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.core.runtime.*;
+import org.eclipse.jdt.core.*;
 import org.osgi.framework.Bundle;
 
 public class ModuleManager extends ClasspathContainerInitializer {
@@ -66,7 +53,6 @@ public class ModuleManager extends ClasspathContainerInitializer {
 		modules.remove(plugin.getBundle().getSymbolicName());
 	}
 
-	/** Resolves a module's container path to that module's jars. */
 	public void initialize(IPath containerPath, IJavaProject project) throws JavaModelException {
 		Bundle bundle = Platform.getBundle(containerPath.segment(1));
 		Module[] declared = bundle == null ? new Module[0] : getModules(bundle);

@@ -1,18 +1,11 @@
 /* Stand-in for the vendor's Java project helpers: the members the JPA plug-in calls. */
 package com.privavik.eclipse.core.util;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.jdt.core.IClasspathEntry;
-import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.core.runtime.*;
+import org.eclipse.jdt.core.*;
 
 public class JavaMetaUtils {
 
@@ -31,7 +24,6 @@ public class JavaMetaUtils {
 		return JavaCore.create(project).getOption(JavaCore.COMPILER_COMPLIANCE, true);
 	}
 
-	/** Sets compliance, source and target level. */
 	public static void setCompilerLevel(IProject project, String level) throws CoreException {
 		IJavaProject javaProject = JavaCore.create(project);
 		Map options = javaProject.getOptions(false);

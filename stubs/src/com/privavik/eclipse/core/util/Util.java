@@ -3,23 +3,15 @@ package com.privavik.eclipse.core.util;
 
 import java.io.IOException;
 
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.*;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ISelectionProvider;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.jface.viewers.*;
+import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.IWorkbenchPart;
 import org.osgi.framework.Bundle;
 
 public class Util {
 
-	/** The folder the bundle is installed in. */
 	public static IPath getPluginOSPath(Plugin plugin) {
 		return getBundleOSPath(plugin.getBundle());
 	}

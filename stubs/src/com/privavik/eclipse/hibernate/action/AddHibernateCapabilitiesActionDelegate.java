@@ -4,15 +4,11 @@ package com.privavik.eclipse.hibernate.action;
 import com.privavik.eclipse.core.ui.action.LicenseValidatingActionDelegate;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.Adapters;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.core.runtime.*;
+import org.eclipse.jdt.core.*;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.ui.IObjectActionDelegate;
-import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.jface.viewers.*;
+import org.eclipse.ui.*;
 
 public abstract class AddHibernateCapabilitiesActionDelegate extends LicenseValidatingActionDelegate
 		implements IObjectActionDelegate {

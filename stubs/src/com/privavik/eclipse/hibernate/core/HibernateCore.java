@@ -18,7 +18,6 @@ public class HibernateCore extends PrivavikPlugin {
 		return plugin;
 	}
 
-	/** The data folder of the Hibernate libraries. */
 	public IPath computeMyEclipseHibernateVarPath() {
 		return Util.getPluginOSPath(this).append("data");
 	}

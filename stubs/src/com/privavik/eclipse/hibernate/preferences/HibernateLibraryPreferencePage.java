@@ -4,30 +4,21 @@
  */
 package com.privavik.eclipse.hibernate.preferences;
 
+import com.privavik.eclipse.core.librarymgmt.*;
 import com.privavik.eclipse.core.librarymgmt.Module;
-import com.privavik.eclipse.core.librarymgmt.ModuleManager;
 import com.privavik.eclipse.hibernate.core.HibernateCore;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Iterator;
+import java.util.*;
 import java.util.List;
 
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.preference.*;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Group;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.TabFolder;
-import org.eclipse.swt.widgets.TabItem;
-import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
+import org.eclipse.ui.*;
 
 public abstract class HibernateLibraryPreferencePage extends PreferencePage implements IWorkbenchPreferencePage {
 
@@ -47,7 +38,6 @@ public abstract class HibernateLibraryPreferencePage extends PreferencePage impl
 	public void init(IWorkbench workbench) {
 	}
 
-	/** The modules are read anew each time the page is shown. */
 	protected Control createContents(Composite parent) {
 		flushModules();
 		TabFolder folder = new TabFolder(parent, SWT.NONE);

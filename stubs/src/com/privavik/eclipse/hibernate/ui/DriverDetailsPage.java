@@ -1,27 +1,14 @@
 /* Stand-in for the vendor's driver page of the Hibernate wizard: its driver jar installation. */
 package com.privavik.eclipse.hibernate.ui;
 
-import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
-import com.privavik.eclipse.sqlexplorer.utils.IConnectionProfile;
+import com.privavik.eclipse.sqlexplorer.utils.*;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
-import org.eclipse.jdt.core.IClasspathEntry;
-import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.core.resources.*;
+import org.eclipse.core.runtime.*;
+import org.eclipse.jdt.core.*;
 
 public class DriverDetailsPage {
 

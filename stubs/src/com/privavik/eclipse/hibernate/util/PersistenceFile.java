@@ -3,11 +3,9 @@ package com.privavik.eclipse.hibernate.util;
 
 import com.privavik.eclipse.core.util.JavaMetaUtils;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.*;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.*;
 
 public class PersistenceFile {
 

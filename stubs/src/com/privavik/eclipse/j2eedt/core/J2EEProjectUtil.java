@@ -1,13 +1,10 @@
 /* Stand-in for the vendor's J2EE project helper: adding natures. */
 package com.privavik.eclipse.j2eedt.core;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.resources.*;
+import org.eclipse.core.runtime.*;
 
 public class J2EEProjectUtil {
 

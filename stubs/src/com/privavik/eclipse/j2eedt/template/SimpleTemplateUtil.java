@@ -3,13 +3,10 @@ package com.privavik.eclipse.j2eedt.template;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
-import java.util.List;
+import java.util.*;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.resources.*;
+import org.eclipse.core.runtime.*;
 
 public class SimpleTemplateUtil {
 
@@ -44,7 +41,6 @@ public class SimpleTemplateUtil {
 			file.create(content, true, monitor);
 	}
 
-	/** The properties are the caller's own beans. */
 	private static String read(Object bean, String getter) {
 		try {
 			return (String) bean.getClass().getMethod(getter).invoke(bean);

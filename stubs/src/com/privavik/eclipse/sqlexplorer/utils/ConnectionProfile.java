@@ -2,16 +2,12 @@
 package com.privavik.eclipse.sqlexplorer.utils;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
+import java.net.*;
 import java.sql.Driver;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
+import java.util.*;
 
 import org.eclipse.core.runtime.preferences.InstanceScope;
-import org.osgi.service.prefs.BackingStoreException;
-import org.osgi.service.prefs.Preferences;
+import org.osgi.service.prefs.*;
 
 public class ConnectionProfile implements IConnectionProfile {
 
@@ -36,7 +32,6 @@ public class ConnectionProfile implements IConnectionProfile {
 		}
 	}
 
-	/** The profile of that name, or null. */
 	public static IConnectionProfile named(String name) {
 		try {
 			return name != null && name.length() > 0 && profiles().nodeExists(name)

@@ -15,6 +15,5 @@ public interface IConnectionProfile {
 
 	String getCachedPassword();
 
-	/** Opens a JDBC connection with the profile's driver. */
 	java.sql.Connection connect() throws Exception;
 }

@@ -1,8 +1,7 @@
 /* Stand-in for the vendor's wizard that creates and saves a connection profile. */
 package com.privavik.eclipse.sqlexplorer.wizards;
 
-import com.privavik.eclipse.core.portability.wizard.StatusInfo;
-import com.privavik.eclipse.core.portability.wizard.StringDialogField;
+import com.privavik.eclipse.core.portability.wizard.*;
 import com.privavik.eclipse.core.ui.wizard.NewCoreWizardPage;
 import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 
@@ -40,7 +39,6 @@ public class DatabaseDriverWizard extends Wizard {
 				updateStatus(validate());
 			}
 
-			/** Name, driver class and URL are needed. */
 			protected IStatus validate() {
 				for (int i : new int[] { 0, 1, 3 })
 					if (fields[i].getText().trim().length() == 0)

@@ -4,23 +4,16 @@
  */
 package com.privavik.eclipse.sqlexplorer.wizards;
 
-import com.privavik.eclipse.core.portability.wizard.DialogField;
-import com.privavik.eclipse.core.portability.wizard.IDialogFieldListener;
-import com.privavik.eclipse.core.portability.wizard.SelectionButtonDialogField;
-import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
-import com.privavik.eclipse.sqlexplorer.utils.IConnectionProfile;
+import com.privavik.eclipse.core.portability.wizard.*;
+import com.privavik.eclipse.sqlexplorer.utils.*;
 
 import java.sql.ResultSet;
-import java.util.ArrayList;
+import java.util.*;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 
 public class DriverSchemaDialogFieldHelper implements IDialogFieldListener {
 
@@ -116,7 +109,6 @@ public class DriverSchemaDialogFieldHelper implements IDialogFieldListener {
 		listener.dialogFieldChanged(field);
 	}
 
-	/** Reads the schema names from the chosen profile's database. */
 	private void readSchemas() {
 		readError = null;
 		List names = new ArrayList();
@@ -157,7 +149,6 @@ public class DriverSchemaDialogFieldHelper implements IDialogFieldListener {
 		profileDF.setItems(ConnectionProfile.names());
 	}
 
-	/** Update is offered while a profile is chosen. */
 	public void updateUpdateEnablement() {
 		updateDF.setEnabled(getProfileName().length() > 0 && specifyConnectionDetails());
 	}
@@ -195,7 +186,6 @@ public class DriverSchemaDialogFieldHelper implements IDialogFieldListener {
 		return copyDF != null && copyDF.isSelected();
 	}
 
-	/** An error text, or null. */
 	public String validate() {
 		if (!specifyConnectionDetails())
 			return null;

@@ -1,10 +1,7 @@
 /* Stand-in for Dali's collection utilities. */
 package org.eclipse.dali.internal.utility;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
+import java.util.*;
 
 public class CollectionTools {
 

@@ -1,8 +1,7 @@
 /* Stand-in for a Dali persistent type (entity). */
 package org.eclipse.dali.orm.impl;
 
-import org.eclipse.dali.orm.PersistenceSourceRefElement;
-import org.eclipse.dali.orm.TypeMapping;
+import org.eclipse.dali.orm.*;
 
 public class PersistentTypeImpl implements PersistenceSourceRefElement {
 

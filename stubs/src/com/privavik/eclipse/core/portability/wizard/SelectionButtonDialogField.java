@@ -3,8 +3,7 @@ package com.privavik.eclipse.core.portability.wizard;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.*;
 
 public class SelectionButtonDialogField extends DialogField {
 
@@ -48,7 +47,6 @@ public class SelectionButtonDialogField extends DialogField {
 		return selected;
 	}
 
-	/** A changed selection tells the listener. */
 	public void setSelection(boolean selected) {
 		if (button != null)
 			button.setSelection(selected);

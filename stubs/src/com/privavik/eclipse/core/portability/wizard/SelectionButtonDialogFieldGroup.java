@@ -2,11 +2,8 @@
 package com.privavik.eclipse.core.portability.wizard;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 
 public class SelectionButtonDialogFieldGroup extends DialogField {
 
@@ -45,7 +42,6 @@ public class SelectionButtonDialogFieldGroup extends DialogField {
 		control = group;
 	}
 
-	/** Fills the rest of a button's row. */
 	protected void createButtonExtras(Composite group, int index) {
 	}
 
@@ -53,7 +49,6 @@ public class SelectionButtonDialogFieldGroup extends DialogField {
 		return selected[index];
 	}
 
-	/** A changed selection tells the listener. */
 	public void setSelection(int index, boolean value) {
 		if (buttons != null)
 			buttons[index].setSelection(value);

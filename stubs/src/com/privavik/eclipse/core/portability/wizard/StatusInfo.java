@@ -1,8 +1,7 @@
 /* Stand-in for the vendor's page status. */
 package com.privavik.eclipse.core.portability.wizard;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.*;
 
 public class StatusInfo extends Status {
 

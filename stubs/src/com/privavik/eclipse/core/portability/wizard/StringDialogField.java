@@ -2,9 +2,7 @@
 package com.privavik.eclipse.core.portability.wizard;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.*;
 
 public class StringDialogField extends DialogField {
 

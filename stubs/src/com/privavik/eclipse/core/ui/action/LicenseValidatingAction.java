@@ -1,8 +1,7 @@
 /* Stand-in for the vendor's licence-validating action. Its licence check always refuses. */
 package com.privavik.eclipse.core.ui.action;
 
-import org.eclipse.jface.action.Action;
-import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.*;
 
 public abstract class LicenseValidatingAction extends Action {
 

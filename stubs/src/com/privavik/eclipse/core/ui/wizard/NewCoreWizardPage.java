@@ -1,17 +1,14 @@
 /* Stand-in for the vendor's wizard page base with dialog fields. */
 package com.privavik.eclipse.core.ui.wizard;
 
-import com.privavik.eclipse.core.portability.wizard.DialogField;
-import com.privavik.eclipse.core.portability.wizard.IDialogFieldListener;
-import com.privavik.eclipse.core.portability.wizard.StatusInfo;
+import com.privavik.eclipse.core.portability.wizard.*;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.*;
 
 public abstract class NewCoreWizardPage extends WizardPage {
 
@@ -21,7 +18,6 @@ public abstract class NewCoreWizardPage extends WizardPage {
 		super(name);
 	}
 
-	/** Forwards the fields' changes to dialogFieldChanged. */
 	protected IDialogFieldListener getAdapter() {
 		return adapter;
 	}

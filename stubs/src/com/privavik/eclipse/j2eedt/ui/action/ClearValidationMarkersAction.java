@@ -1,17 +1,13 @@
 /* Stand-in for the vendor's action that removes the validation markers of the selected project. */
 package com.privavik.eclipse.j2eedt.ui.action;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.Adapters;
-import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.resources.*;
+import org.eclipse.core.runtime.*;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.*;
 
 public class ClearValidationMarkersAction {
 
-	/** The problem markers of validation. */
 	public static final String VALIDATION_MARKER = "org.eclipse.wst.validation.problemmarker";
 
 	private IProject project;

@@ -5,20 +5,14 @@ import com.privavik.eclipse.core.librarymgmt.Module;
 import com.privavik.eclipse.core.portability.wizard.DialogField;
 import com.privavik.eclipse.core.ui.wizard.NewCoreWizardPage;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
+import java.util.*;
 import java.util.List;
 
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jface.viewers.ArrayContentProvider;
-import org.eclipse.jface.viewers.CheckboxTableViewer;
+import org.eclipse.jface.viewers.*;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.layout.*;
+import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
 public abstract class NewXFireWebProjectLibraryWizardPage extends NewCoreWizardPage {
@@ -64,7 +58,6 @@ public abstract class NewXFireWebProjectLibraryWizardPage extends NewCoreWizardP
 
 	protected abstract String getLibraryPrefPageID();
 
-	/** Shows validLibList with its modules checked. */
 	protected void doUpdateLibraryList() {
 		if (libraryViewer == null)
 			return;

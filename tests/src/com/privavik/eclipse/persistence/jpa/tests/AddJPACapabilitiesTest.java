@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.privavik.eclipse.core.util.JavaMetaUtils;
 import com.privavik.eclipse.persistence.jpa.action.AddJPACapabilitiesActionDelegate;
-import com.privavik.eclipse.persistence.jpa.core.JPACore;
-import com.privavik.eclipse.persistence.jpa.core.Messages;
+import com.privavik.eclipse.persistence.jpa.core.*;
 
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -18,12 +17,8 @@ import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.wizard.IWizardPage;
-import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.jface.wizard.*;
+import org.eclipse.swt.widgets.*;
 import org.junit.jupiter.api.Test;
 
 class AddJPACapabilitiesTest {

@@ -5,17 +5,13 @@ import com.privavik.eclipse.j2eedt.core.J2EEProjectUtil;
 import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 
 import java.io.ByteArrayInputStream;
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.ArrayList;
+import java.sql.*;
+import java.util.*;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
+import java.util.function.*;
 
 import org.eclipse.core.resources.*;
-import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.*;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.*;
 import org.eclipse.jdt.launching.JavaRuntime;

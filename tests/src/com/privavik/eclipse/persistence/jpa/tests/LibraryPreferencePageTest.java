@@ -3,8 +3,7 @@ package com.privavik.eclipse.persistence.jpa.tests;
 import static com.privavik.eclipse.persistence.jpa.tests.Fixtures.find;
 import static org.junit.jupiter.api.Assertions.*;
 
-import org.eclipse.jface.preference.IPreferencePage;
-import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.*;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Test;

@@ -9,17 +9,14 @@ import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 
 import java.text.MessageFormat;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.*;
 import org.eclipse.dali.adapter.AdapterConnectionInfo;
 import org.eclipse.dali.core.DaliPlugin;
 import org.eclipse.dali.db.PersistenceDbPlugin;
 import org.eclipse.dali.orm.PersistenceProject;
 import org.eclipse.jface.action.Action;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.preference.PreferenceDialog;
-import org.eclipse.jface.preference.PreferencePage;
+import org.eclipse.jface.dialogs.*;
+import org.eclipse.jface.preference.*;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.dialogs.PreferencesUtil;

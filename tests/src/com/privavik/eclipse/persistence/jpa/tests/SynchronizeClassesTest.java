@@ -4,21 +4,16 @@ import static com.privavik.eclipse.persistence.jpa.tests.Fixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.privavik.eclipse.j2eedt.template.SimpleTemplateUtil;
-import com.privavik.eclipse.persistence.jpa.action.SynchronizeClassesAction;
-import com.privavik.eclipse.persistence.jpa.action.SynchronizeClassesActionDelegate;
+import com.privavik.eclipse.persistence.jpa.action.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.*;
 import org.eclipse.dali.orm.PersistenceProject;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.*;
 import org.eclipse.ui.ide.IDE;
 import org.junit.jupiter.api.Test;
 

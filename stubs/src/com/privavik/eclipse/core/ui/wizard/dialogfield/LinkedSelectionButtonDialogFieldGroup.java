@@ -5,9 +5,7 @@ import com.privavik.eclipse.core.portability.wizard.SelectionButtonDialogFieldGr
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.program.Program;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.*;
 
 public class LinkedSelectionButtonDialogFieldGroup extends SelectionButtonDialogFieldGroup {
 
