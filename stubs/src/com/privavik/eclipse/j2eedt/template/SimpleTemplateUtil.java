@@ -21,8 +21,6 @@ public class SimpleTemplateUtil {
 		xml.append("  <persistence-unit name=\"").append(escape(unitName)).append("\" transaction-type=\"")
 				.append(jta ? "JTA" : "RESOURCE_LOCAL").append("\">\n");
 		xml.append("    <provider>").append(escape(providerClass)).append("</provider>\n");
-		if (dataSource != null)
-			xml.append("    <jta-data-source>").append(escape(dataSource)).append("</jta-data-source>\n");
 		if (properties != null && !properties.isEmpty()) {
 			xml.append("    <properties>\n");
 			for (Iterator i = properties.iterator(); i.hasNext();) {

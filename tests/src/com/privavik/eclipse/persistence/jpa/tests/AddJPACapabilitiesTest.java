@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.privavik.eclipse.core.util.JavaMetaUtils;
 import com.privavik.eclipse.persistence.jpa.action.AddJPACapabilitiesActionDelegate;
 import com.privavik.eclipse.persistence.jpa.core.*;
+import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
 
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -18,6 +19,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.*;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +33,7 @@ class AddJPACapabilitiesTest {
 		delegate.selectionChanged(action, new StructuredSelection(project));
 		assertTrue(action.isEnabled());
 		assertThrows(IllegalStateException.class, () -> delegate.run(action));
-		onDialog(WizardDialog.class, window -> {
+		onDialog(shell -> shell.getData() instanceof WizardDialog, window -> {
 			WizardDialog dialog = (WizardDialog) window;
 			IWizardPage page = dialog.getCurrentPage();
 			libraries.accept(page.getControl());
@@ -83,17 +85,29 @@ class AddJPACapabilitiesTest {
 	}
 
 	@Test
-	void hibernateUnitNamesHibernateProperties() throws Exception {
+	void hibernateUnitOnANewConnectionProfile() throws Exception {
 		IJavaProject project = javaProject("1.5");
 		String profile = profile();
 		finish(project, libraries -> {
 			select(button(libraries, "Toplink"), false);
 			select(button(libraries, "Hibernate"), true);
-		}, unit -> connect(unit, "shop", profile));
+		}, unit -> {
+			onDialog(shell -> "New Connection Profile".equals(shell.getText()), window -> {
+				String[] fields = { profile + "new", "org.h2.Driver", ConnectionProfile.named(profile).getDriverJars()[0],
+						ConnectionProfile.named(profile).getUrl(), "sa", "pw" };
+				for (int i = 0; i < fields.length; i++)
+					setText(find(window.getShell(), Text.class).get(i), fields[i]);
+				press(window.getShell(), IDialogConstants.FINISH_ID);
+			});
+			find(unit, Link.class).get(0).notifyListeners(SWT.Selection, new Event());
+			assertEquals(profile + "new", find(unit, Combo.class).get(0).getText());
+			connect(unit, "shop", profile + "new");
+		});
 		String xml = read(project.getProject().getFile("src/META-INF/persistence.xml"));
 		assertTrue(xml.contains("<provider>org.hibernate.ejb.HibernatePersistence</provider>"), xml);
 		assertTrue(xml.contains("name=\"hibernate.connection.driver_class\" value=\"org.h2.Driver\""), xml);
 		assertTrue(Arrays.toString(project.getRawClasspath()).contains("Hibernate_3.2"));
+		assertEquals(profile + "new", DaliPlugin.persistenceProject(project.getProject()).getConnectionName());
 	}
 
 	@Test

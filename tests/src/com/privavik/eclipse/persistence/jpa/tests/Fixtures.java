@@ -71,13 +71,13 @@ final class Fixtures {
 		waitFor(() -> Job.getJobManager().isIdle());
 	}
 
-	/** Answers the next dialog of that type once it is open. */
-	static void onDialog(Class<?> type, Consumer<Window> answer) {
+	/** Answers the next dialog whose shell matches once it is open. */
+	static void onDialog(Predicate<Shell> match, Consumer<Window> answer) {
 		Display display = Display.getCurrent();
 		display.asyncExec(new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
-					if (type.isInstance(shell.getData()) && shell.isVisible()) {
+					if (match.test(shell) && shell.isVisible()) {
 						answer.accept((Window) shell.getData());
 						return;
 					}

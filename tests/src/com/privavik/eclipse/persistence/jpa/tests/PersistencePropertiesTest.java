@@ -3,6 +3,7 @@ package com.privavik.eclipse.persistence.jpa.tests;
 import static com.privavik.eclipse.persistence.jpa.tests.Fixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.privavik.eclipse.j2eedt.ui.action.ClearValidationMarkersAction;
 import com.privavik.eclipse.persistence.jpa.action.RebuildDaliMetaDataActionDelegate;
 import com.privavik.eclipse.sqlexplorer.Messages;
 import com.privavik.eclipse.sqlexplorer.utils.ConnectionProfile;
@@ -23,8 +24,6 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.junit.jupiter.api.Test;
 
 class PersistencePropertiesTest {
-
-	static final String VALIDATION_MARKER = "org.eclipse.wst.validation.problemmarker";
 
 	IProject project;
 	PreferenceDialog dialog;
@@ -63,12 +62,12 @@ class PersistencePropertiesTest {
 		assertTrue(dali.isAnalysisEnabled());
 		assertTrue(project.getFile("bin/A.class").exists());
 
-		project.createMarker(VALIDATION_MARKER);
+		project.createMarker(ClearValidationMarkersAction.VALIDATION_MARKER);
 		page = openPage();
 		select(button(page, Messages.PersistencePropertiesPage_checkbox_enable_metadata_analysis), false);
 		press(dialog.getShell(), IDialogConstants.OK_ID);
 		assertFalse(dali.isAnalysisEnabled());
-		assertEquals(0, project.findMarkers(VALIDATION_MARKER, true, IResource.DEPTH_INFINITE).length);
+		assertEquals(0, project.findMarkers(ClearValidationMarkersAction.VALIDATION_MARKER, true, IResource.DEPTH_INFINITE).length);
 	}
 
 	@Test
@@ -100,7 +99,7 @@ class PersistencePropertiesTest {
 		assertThrows(IllegalStateException.class, () -> rebuild.run(action));
 
 		String[] shown = new String[1];
-		onDialog(MessageDialog.class, window -> {
+		onDialog(shell -> shell.getData() instanceof MessageDialog, window -> {
 			shown[0] = find(window.getShell(), Label.class).get(1).getText();
 			window.close();
 		});
@@ -111,7 +110,7 @@ class PersistencePropertiesTest {
 		assertTrue(info.isConnected());
 
 		shown[0] = null;
-		onDialog(MessageDialog.class, window -> {
+		onDialog(shell -> shell.getData() instanceof MessageDialog, window -> {
 			shown[0] = "a message";
 			window.close();
 		});
