@@ -6,16 +6,19 @@ import com.privavik.eclipse.j2eedt.core.J2EEProjectUtil;
 import com.privavik.eclipse.persistence.jpa.core.JPACore;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.*;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.ui.IStartup;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
 class PluginStartTest {
 
 	@Test
-	void startedPluginServesAfterEarlyStartup() throws Exception {
-		Job.getJobManager().join("earlyStartup", null);
+	void startedPluginServesAfterTheWorkbenchsEarlyStartup() throws Exception {
+		for (IConfigurationElement startup : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.startup"))
+			if (startup.getContributor().getName().equals(JPACore.PLUGIN_ID))
+				((IStartup) startup.createExecutableExtension("class")).earlyStartup();
 		JPACore core = JPACore.getDefault();
 		assertEquals(Bundle.ACTIVE, core.getBundle().getState());
 		for (String image : new String[] { "icons/wizban/jpa_new_project.gif", "icons/table.gif", "icons/column.gif" })

@@ -15,8 +15,8 @@ import org.eclipse.ui.IStartup;
 import org.osgi.framework.BundleContext;
 
 /**
- * The first instance constructed, the activator, is published through getDefault and stop clears
- * it; the instance the workbench creates for early startup does not replace it.
+ * The constructor publishes the instance through getDefault and stop clears it, so getDefault
+ * returns null before construction and after stop.
  */
 public class JPACore extends PrivavikPlugin implements IStartup {
 	
@@ -33,8 +33,7 @@ public class JPACore extends PrivavikPlugin implements IStartup {
 	private static JPACore plugin;
 	
 	public JPACore() {		
-		if (plugin == null)
-			plugin = this;		
+		plugin = this;		
 	}
 	
 	
