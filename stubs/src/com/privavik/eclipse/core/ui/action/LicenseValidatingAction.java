@@ -5,9 +5,9 @@ import org.eclipse.jface.action.*;
 
 public abstract class LicenseValidatingAction extends Action {
 
-	/** Asks the licence check, which refuses: the run stops here. */
+	/** The same licence check as the action delegates'. */
 	protected void preRunValidate() {
-		throw new IllegalStateException("No valid licence: the action is not run.");
+		LicenseValidatingActionDelegate.validateLicence();
 	}
 
 	public void run() {

@@ -8,6 +8,10 @@ public abstract class LicenseValidatingActionDelegate implements IActionDelegate
 
 	/** Asks the licence check, which refuses: the run stops here. */
 	protected void preRunValidate() {
+		validateLicence();
+	}
+
+	static void validateLicence() {
 		throw new IllegalStateException("No valid licence: the action is not run.");
 	}
 
