@@ -130,8 +130,13 @@ class AddJPACapabilitiesTest {
 		IProject p = project.getProject();
 		write(p, "src/META-INF/persistence.xml", "<persistence/>");
 		finish(project, libraries -> {
-		}, unit -> assertEquals(Messages.NewJPADatasourceWizardPage_label_existing_persistence_xml_detected,
-				((Label) unit).getText()));
+		}, unit -> {
+			assertEquals(Messages.NewJPADatasourceWizardPage_label_existing_persistence_xml_detected,
+					find(unit, Label.class).get(1).getText());
+			WizardDialog dialog = (WizardDialog) unit.getShell().getData();
+			dialog.showPage(dialog.getCurrentPage().getPreviousPage());
+			assertFalse(find(unit, Label.class).get(0).isVisible());
+		});
 		assertEquals("<persistence/>", read(p.getFile("src/META-INF/persistence.xml")));
 		assertTrue(JPACore.isJPAProject(p) && DaliPlugin.persistenceProject(p) != null);
 		assertTrue(Arrays.toString(project.getRawClasspath()).contains("Toplink_Essentials_2.0"));

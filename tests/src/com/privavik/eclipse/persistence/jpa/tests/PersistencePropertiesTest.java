@@ -121,5 +121,8 @@ class PersistencePropertiesTest {
 			rebuild.basicRun();
 		}
 		assertNull(shown[0]);
+		project.close(null);
+		rebuild.selectionChanged(action, new StructuredSelection(project));
+		assertFalse(action.isEnabled());
 	}
 }

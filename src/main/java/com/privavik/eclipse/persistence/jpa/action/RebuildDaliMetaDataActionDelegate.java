@@ -1,6 +1,7 @@
 package com.privavik.eclipse.persistence.jpa.action;
 
 import com.privavik.eclipse.core.ui.action.LicenseValidatingActionDelegate;
+import com.privavik.eclipse.persistence.jpa.core.JPACore;
 import com.privavik.eclipse.sqlexplorer.Messages;
 
 import java.text.MessageFormat;
@@ -54,8 +55,7 @@ public class RebuildDaliMetaDataActionDelegate extends
 			if (selected instanceof IProject) {
 				project = (IProject) selected;
 				PersistenceProject persistenceProject = getPersistenceProject();
-				if(persistenceProject != null)
-					iAction.setEnabled(persistenceProject.isAnalysisEnabled());
+				iAction.setEnabled(persistenceProject != null && persistenceProject.isAnalysisEnabled());
 				return;
 			}
 		}
@@ -64,15 +64,14 @@ public class RebuildDaliMetaDataActionDelegate extends
 	}
 
 	/**
-	 * Returns null when no project is set. A CoreException from the nature lookup is rethrown
-	 * unchecked.
+	 * Returns null when no project is set or the nature lookup fails, as for a closed project.
 	 */
 	private PersistenceProject getPersistenceProject() {
 		if(project != null) {
 			try {
 				return (PersistenceProject) this.project.getNature("org.eclipse.dali.core.persistenceNature");
 			} catch (CoreException e) {
-				throw new RuntimeException(e);
+				return null;
 			}
 		}
 		return null;
@@ -131,8 +130,9 @@ public class RebuildDaliMetaDataActionDelegate extends
 											Messages.RebuildDaliMetaDataActionDelegate_message_metadata_analysis_updated,
 											project.getName()));
 		} catch (Exception e) {
-			// Any failure while connecting, validating or reporting ends the action without a
-			// dialog.
+			// Any failure while connecting, validating or reporting is logged and ends the action
+			// without a dialog.
+			JPACore.getDefault().log("Unable to rebuild the JPA metadata of " + project.getName(), e);
 			return;
 		}
 		

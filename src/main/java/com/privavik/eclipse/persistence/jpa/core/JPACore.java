@@ -84,7 +84,7 @@ public class JPACore extends PrivavikPlugin implements IStartup {
 		IPath result = Util.getPluginOSPath(this);
 		String device = result.getDevice();
 		if (device != null && Util.isWindowsPlatform())
-			result.setDevice(device.toUpperCase());
+			result = result.setDevice(device.toUpperCase());
 		return result;
 	}	
 	

@@ -98,7 +98,7 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 			imageLabel.setLayoutData(data);			
 			Label lblNotApplicable = new Label(composite, SWT.NONE);
 			lblNotApplicable.setText(Messages.NewJPADatasourceWizardPage_label_existing_persistence_xml_detected);
-			setControl(lblNotApplicable);
+			setControl(composite);
 						
 			pUnitExists = true;
 			setPageComplete(true);

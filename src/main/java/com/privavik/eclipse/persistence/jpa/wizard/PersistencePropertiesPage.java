@@ -111,8 +111,7 @@ public class PersistencePropertiesPage extends PropertyPage implements
 		boolean newAnalysisEnabled = enableAnalysisDF.isSelected();
 		persistenceProject.setPersistenceProperties(newAnalysisEnabled,
 				connectionName2, schemaName2);
-		// connectionName and schemaName keep the values read in init, so a later Apply still
-		// compares against those, not against the last applied ones.
+		// The fields hold the last applied values, so a later Apply compares against those.
 		if (!connectionName2.equals(connectionName)
 				|| !schemaName2.equals(schemaName)
 				|| (analysisEnabled != newAnalysisEnabled)) {
@@ -133,6 +132,9 @@ public class PersistencePropertiesPage extends PropertyPage implements
 				validateAction.run(null);
 			}
 		}
+		connectionName = connectionName2;
+		schemaName = schemaName2;
+		analysisEnabled = newAnalysisEnabled;
 		// update enablement of rebuild metadata button
 		rebuildMetadataDF.setEnabled(enableAnalysisDF.isSelected()
 				&& okToLeave() && getPersistenceProject().isAnalysisEnabled());
