@@ -26,12 +26,7 @@ public class SynchronizeClassesActionDelegate extends LicenseValidatingActionDel
 		if (targetEditor != null) {
 			IEditorInput editorInput = targetEditor.getEditorInput();
 			
-			// The IFile class is looked up by name once and cached in the static field.
-			file = (IFile) editorInput.getAdapter
-				(iFileClass == null ? 
-					iFileClass = 
-						classForName("org.eclipse.core.resources.IFile") 
-					: iFileClass);
+			file = editorInput.getAdapter(IFile.class);
 			
 			if (file != null && DaliPlugin.persistenceProject(file.getProject()) == null)
 				file = null;
@@ -52,19 +47,6 @@ public class SynchronizeClassesActionDelegate extends LicenseValidatingActionDel
 		// License validation runs before the job is scheduled.
 		preRunValidate();
 		basicRun();
-	}
-	
-	static Class iFileClass;
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, so callers need not handle a checked
-	 * exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {}

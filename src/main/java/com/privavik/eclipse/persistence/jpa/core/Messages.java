@@ -48,26 +48,12 @@ public class Messages extends NLS {
 	
 	static {
 		// initialize resource bundle
-		initializeMessages(BUNDLE_NAME, Messages.messagesClass == null ? messagesClass = classForName(
-				"com.privavik.eclipse.persistence.jpa.core.Messages") : Messages.messagesClass);
+		initializeMessages(BUNDLE_NAME, Messages.class);
 	}
 
 	/**
 	 * Not instantiable; only the static fields are used.
 	 */
 	private Messages() {
-	}
-
-	/**
-	 * The class is looked up by name and cached. If it cannot be found, NoClassDefFoundError is
-	 * thrown during static initialization.
-	 */
-	static Class messagesClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
