@@ -2,6 +2,7 @@ package com.privavik.eclipse.persistence.jpa.action;
 
 import com.privavik.eclipse.core.util.Util;
 import com.privavik.eclipse.hibernate.action.AddHibernateCapabilitiesActionDelegate;
+import com.privavik.eclipse.persistence.jpa.core.JPACore;
 import com.privavik.eclipse.persistence.jpa.wizard.NewJPASupportCreationWizard;
 
 import org.eclipse.core.resources.IProject;
@@ -16,7 +17,7 @@ public class AddJPACapabilitiesActionDelegate extends AddHibernateCapabilitiesAc
 	 */
 	protected boolean testProjectNature(IProject project) throws CoreException {
 		return project.hasNature("org.eclipse.jdt.core.javanature")
-				&& !project.hasNature("com.privavik.eclipse.persistence.jpa.jpanature")
+				&& !project.hasNature(JPACore.JPA_NATURE)
 				&& !project.hasNature("com.privavik.eclipse.hibernate.hibernatenature")
 				&& !project.hasNature("com.privavik.eclipse.j2eedt.core.ejbnature");
 	}

@@ -39,7 +39,7 @@ public class JPALibraryPreferencePage extends HibernateLibraryPreferencePage
 		ArrayList hibernateModules = new ArrayList();
 		populateJPAModuleLists(null, toplinkModules, null, hibernateModules);
 		List moduleSets = new ArrayList();
-		moduleSets.add(new ModuleSet(this, Messages.JPALibraryPreferencePage_tab_toplink, TOPLINK, (Module[])toplinkModules.toArray(new Module[toplinkModules.size()]), "MYECLIPSE_JPA_DATA_HOME", JPACore.getDefault().getPreferenceStore()));
+		moduleSets.add(new ModuleSet(this, Messages.JPALibraryPreferencePage_tab_toplink, TOPLINK, (Module[])toplinkModules.toArray(new Module[toplinkModules.size()]), JPACore.MYECLIPSE_JPA_DATA_HOME_VAR, JPACore.getDefault().getPreferenceStore()));
 		moduleSets.add(new ModuleSet(this, Messages.JPALibraryPreferencePage_tab_hibernate, HIBERNATE, (Module[])hibernateModules.toArray(new Module[hibernateModules.size()]), "MYECLIPSE_HIBERNATE_DATA_HOME", HibernateCore.getDefault().getPreferenceStore()));
 		return moduleSets;
 	}

@@ -72,7 +72,7 @@ public class NewJPASupportCreationWizard extends NewCoreWizard
 		// The Dali persistence nature added here is fetched again below to store the connection
 		// settings.
 		J2EEProjectUtil.addNatures(
-			new String[] {"com.privavik.eclipse.persistence.jpa.jpanature", "org.eclipse.dali.core.persistenceNature"}, //$NON-NLS-1$ //$NON-NLS-2$
+			new String[] {JPACore.JPA_NATURE, "org.eclipse.dali.core.persistenceNature"}, //$NON-NLS-1$
 			p,
 			monitor);
 		monitor.worked(1);
