@@ -87,11 +87,11 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 		GridData data = new GridData(GridData.FILL_BOTH);
 		composite.setLayoutData(data);
 		
-		IFile f = PersistenceFile.locatePersistenceFile(javaProject.getProject());
+		IFile persistenceFile = PersistenceFile.locatePersistenceFile(javaProject.getProject());
 		// With an existing persistence.xml the page is complete at once. puDF and
 		// driverSchemaHelper stay null, so the getters that use them are valid only when
 		// generatePU() is true.
-		if(f != null && f.exists()){
+		if(persistenceFile != null && persistenceFile.exists()){
 			Label imageLabel = new Label(composite, SWT.NONE);
 			imageLabel.setImage(PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJS_INFO_TSK));
 			data = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
@@ -131,13 +131,13 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 	}
 
 	protected void createNewDriver() {
-		DatabaseDriverWizard w = new DatabaseDriverWizard(1);
-		WizardDialog d = new WizardDialog(getShell(),w);
+		DatabaseDriverWizard wizard = new DatabaseDriverWizard(1);
+		WizardDialog dialog = new WizardDialog(getShell(),wizard);
 		// The combo is refreshed first so the newly created profile is among its entries when
 		// selected.
-		if(d.open() == Window.OK){
+		if(dialog.open() == Window.OK){
 			driverSchemaHelper.updateProfileCombo();
-			driverSchemaHelper.setProfile(w.getProfileName());
+			driverSchemaHelper.setProfile(wizard.getProfileName());
 		}
 	}
 

@@ -68,20 +68,20 @@ public class NewJPASupportCreationWizard extends NewCoreWizard
 
 		monitor.worked(1);
 		monitor.subTask( Messages.NewJPASupportCreationWizard_task_adding_natures );
-		IProject p = javaProject.getProject();
+		IProject project = javaProject.getProject();
 		// The Dali persistence nature added here is fetched again below to store the connection
 		// settings.
 		J2EEProjectUtil.addNatures(
 			new String[] {JPACore.JPA_NATURE, "org.eclipse.dali.core.persistenceNature"}, //$NON-NLS-1$
-			p,
+			project,
 			monitor);
 		monitor.worked(1);
 		
 		monitor.subTask( Messages.NewJPASupportCreationWizard_task_installing_libraries );
 		
-		List l = libPage.getCheckedLibraries();
-        if( !l.isEmpty() ) {
-            XFireProjectUtil.installLibraryContainers(javaProject, l, monitor);
+		List libraries = libPage.getCheckedLibraries();
+        if( !libraries.isEmpty() ) {
+            XFireProjectUtil.installLibraryContainers(javaProject, libraries, monitor);
         }
 
 		// With an existing persistence.xml, the work ends after natures and libraries.
@@ -93,12 +93,12 @@ public class NewJPASupportCreationWizard extends NewCoreWizard
 		// propList stays null when no connection details are given. The unit is then written
 		// without connection properties and the Dali nature is left unconfigured.
 		List propList = null;
-		int indx = libPage.getProvider();
+		int provider = libPage.getProvider();
 		if (dsPage.specifyConnectionDetails()) {
 			if (dsPage.copyJdbcDrivers()) {
-				DriverDetailsPage.installJdbcDriverLibs(null, p, dsPage.getProfile(), monitor);				
+				DriverDetailsPage.installJdbcDriverLibs(null, project, dsPage.getProfile(), monitor);				
 			}		
-			propList = dsPage.createJPAPropertyList(indx);
+			propList = dsPage.createJPAPropertyList(provider);
 		}
 
 		monitor.worked(1);
@@ -121,14 +121,14 @@ public class NewJPASupportCreationWizard extends NewCoreWizard
 		StringBuffer buf = new StringBuffer(dest.getProjectRelativePath().toString()+"/");
 		buf.append("persistence.xml");
 
-		SimpleTemplateUtil.createPersistenceUnit(javaProject.getProject(), buf.toString(), dsPage.getPUName(), null, dsPage.getPersistenceProvider(indx), false, propList, monitor);
+		SimpleTemplateUtil.createPersistenceUnit(javaProject.getProject(), buf.toString(), dsPage.getPUName(), null, dsPage.getPersistenceProvider(provider), false, propList, monitor);
 		
 		if ( propList != null ) {
-			PersistenceProject pp = (PersistenceProject) p
+			PersistenceProject persistenceProject = (PersistenceProject) project
 					.getNature("org.eclipse.dali.core.persistenceNature"); //$NON-NLS-1$
-			pp.setConnectionName(dsPage.getProfile());
-			pp.setSchemaName(dsPage.getSchema());
-			pp.enableAnalysis(true);
+			persistenceProject.setConnectionName(dsPage.getProfile());
+			persistenceProject.setSchemaName(dsPage.getSchema());
+			persistenceProject.enableAnalysis(true);
 		}
 		monitor.done();
 	}

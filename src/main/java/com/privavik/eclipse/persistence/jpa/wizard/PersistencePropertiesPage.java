@@ -106,14 +106,14 @@ public class PersistencePropertiesPage extends PropertyPage implements
 
 	public boolean performOk() {
 		PersistenceProject persistenceProject = getPersistenceProject();
-		String connectionName2 = driverSchemaHelper.getProfileName();
-		String schemaName2 = driverSchemaHelper.getSchemaName();
+		String newConnectionName = driverSchemaHelper.getProfileName();
+		String newSchemaName = driverSchemaHelper.getSchemaName();
 		boolean newAnalysisEnabled = enableAnalysisDF.isSelected();
 		persistenceProject.setPersistenceProperties(newAnalysisEnabled,
-				connectionName2, schemaName2);
+				newConnectionName, newSchemaName);
 		// The fields hold the last applied values, so a later Apply compares against those.
-		if (!connectionName2.equals(connectionName)
-				|| !schemaName2.equals(schemaName)
+		if (!newConnectionName.equals(connectionName)
+				|| !newSchemaName.equals(schemaName)
 				|| (analysisEnabled != newAnalysisEnabled)) {
 			StructuredSelection sel = new StructuredSelection(getElement());
 			if (!newAnalysisEnabled) {
@@ -132,8 +132,8 @@ public class PersistencePropertiesPage extends PropertyPage implements
 				validateAction.run(null);
 			}
 		}
-		connectionName = connectionName2;
-		schemaName = schemaName2;
+		connectionName = newConnectionName;
+		schemaName = newSchemaName;
 		analysisEnabled = newAnalysisEnabled;
 		// update enablement of rebuild metadata button
 		rebuildMetadataDF.setEnabled(enableAnalysisDF.isSelected()
