@@ -198,7 +198,7 @@ public class SchemaCompletionProposalComputer implements IJavaCompletionProposal
 	 */
 	private List getTables() {
 		List tables = new ArrayList();
-		final org.eclipse.dali.db.Connection connection = persistenceProject
+		final Connection connection = persistenceProject
 				.getConnection();
 		// The connect is only requested here, so this invocation gets no proposals and a later one
 		// can.
@@ -222,7 +222,7 @@ public class SchemaCompletionProposalComputer implements IJavaCompletionProposal
 	 */
 	private List getColumns(Table table) {
 		List columns = new ArrayList();
-		org.eclipse.dali.db.Connection connection = persistenceProject
+		Connection connection = persistenceProject
 				.getConnection();
 		if (!this.connectInBackground(connection)) {
 			return columns;
@@ -253,7 +253,7 @@ public class SchemaCompletionProposalComputer implements IJavaCompletionProposal
 	 * Returns true only if already connected. Otherwise it posts a connect attempt to the display
 	 * queue and returns false without waiting for it; errors from that attempt are ignored.
 	 */
-	private boolean connectInBackground(final org.eclipse.dali.db.Connection connection) {
+	private boolean connectInBackground(final Connection connection) {
 		if (!connection.isConnected(project, false)) {
 			PlatformSWTUtil.postOnDisplayQueue(new Runnable() {
 
