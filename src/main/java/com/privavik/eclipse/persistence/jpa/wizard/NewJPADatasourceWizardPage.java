@@ -265,8 +265,6 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 	
 	@Override
 	protected IStatus validate() {
-		IStatus status = StatusInfo.OK_STATUS;
-		
 		// The unit name is checked before the driver fields, so only the first error is reported.
 		if(puDF.getText().trim().length() == 0){
 			return new StatusInfo(IStatus.ERROR, Messages.NewJPADatasourceWizardPage_warning_pu_name_missing);
@@ -276,7 +274,7 @@ public class NewJPADatasourceWizardPage extends NewCoreWizardPage {
 		if(errorMessage != null)
 			return new StatusInfo(IStatus.ERROR, errorMessage);
 
-		return status;
+		return StatusInfo.OK_STATUS;
 	}
 	
 }
